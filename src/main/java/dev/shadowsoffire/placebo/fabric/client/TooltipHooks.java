@@ -2,7 +2,7 @@ package dev.shadowsoffire.placebo.fabric.client;
 
 import com.mojang.datafixers.util.Either;
 
-import dev.shadowsoffire.placebo.fabric.NeoForge;
+import dev.shadowsoffire.placebo.fabric.MinecraftForge;
 import dev.shadowsoffire.placebo.fabric.client.event.RenderTooltipEvent;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class TooltipHooks {
 
     /** @return {@code true} if there is at least one registered listener for {@link RenderTooltipEvent.GatherComponents}. */
     public static boolean hasGatherListeners() {
-        return NeoForge.EVENT_BUS.listenerCount(RenderTooltipEvent.GatherComponents.class) > 0;
+        return MinecraftForge.EVENT_BUS.listenerCount(RenderTooltipEvent.GatherComponents.class) > 0;
     }
 
     /**
@@ -64,7 +64,7 @@ public final class TooltipHooks {
 
         // A max width of -1 means no wrapping unless a listener sets a positive width.
         RenderTooltipEvent.GatherComponents event = new RenderTooltipEvent.GatherComponents(stack, screenWidth, screenHeight, elements, -1);
-        NeoForge.EVENT_BUS.post(event);
+        MinecraftForge.EVENT_BUS.post(event);
         // Null signals cancellation to the caller; gatherText turns it into an empty list.
         if (event.isCanceled()) return null;
 
@@ -108,7 +108,7 @@ public final class TooltipHooks {
      * @return {@code true} if there is at least one registered listener for {@link RenderTooltipEvent.Pre}.
      */
     public static boolean hasPreListeners() {
-        return NeoForge.EVENT_BUS.listenerCount(RenderTooltipEvent.Pre.class) > 0;
+        return MinecraftForge.EVENT_BUS.listenerCount(RenderTooltipEvent.Pre.class) > 0;
     }
 
     /**
@@ -117,7 +117,7 @@ public final class TooltipHooks {
     public static RenderTooltipEvent.Pre onPre(ItemStack stack, GuiGraphicsExtractor g, int x, int y, Font font,
         List<ClientTooltipComponent> components, ClientTooltipPositioner positioner) {
         // Screen size comes from the graphics object at render time, not from cached values.
-        return NeoForge.EVENT_BUS.post(new RenderTooltipEvent.Pre(stack, g, x, y, g.guiWidth(), g.guiHeight(), font, components, positioner));
+        return MinecraftForge.EVENT_BUS.post(new RenderTooltipEvent.Pre(stack, g, x, y, g.guiWidth(), g.guiHeight(), font, components, positioner));
     }
 
     /**
@@ -130,7 +130,7 @@ public final class TooltipHooks {
         @Nullable Identifier texture) {
         // Skips building and posting the event when nobody listens, leaving the texture unchanged,
         // including null.
-        if (NeoForge.EVENT_BUS.listenerCount(RenderTooltipEvent.Texture.class) == 0) return texture;
-        return NeoForge.EVENT_BUS.post(new RenderTooltipEvent.Texture(stack, g, x, y, font, components, texture)).getTexture();
+        if (MinecraftForge.EVENT_BUS.listenerCount(RenderTooltipEvent.Texture.class) == 0) return texture;
+        return MinecraftForge.EVENT_BUS.post(new RenderTooltipEvent.Texture(stack, g, x, y, font, components, texture)).getTexture();
     }
 }

@@ -63,7 +63,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         // Only binds a reference that already has a value, so a key that is present but unbound
         // stays unbound.
         registry.get(this.key).ifPresent(ref -> {
-            if (ref.isBound()) bind(ref.value(), ref);
+            if (ref.isBound()) bind((T) ref.value(), ref);
         });
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
-import dev.shadowsoffire.placebo.fabric.common.crafting.conditions.ICondition;
+import dev.shadowsoffire.placebo.fabric.common.conditions.ICondition;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,27 +16,27 @@ import java.util.function.Predicate;
 
 import net.fabricmc.fabric.impl.resource.conditions.ResourceConditionsImpl;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_1792;
-import net.minecraft.class_1856;
-import net.minecraft.class_2378;
-import net.minecraft.class_2960;
-import net.minecraft.class_3518;
-import net.minecraft.class_5321;
-import net.minecraft.class_6862;
-import net.minecraft.class_6880;
-import net.minecraft.class_7923;
-import net.minecraft.class_7924;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.GsonHelper;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 
 public final class CraftingHelper {
     private CraftingHelper() {}
 
-    public static class_1856 getIngredient(JsonElement json, boolean allowEmpty) {
-        return class_1856.method_8102(json, allowEmpty);
+    public static Ingredient getIngredient(JsonElement json, boolean allowEmpty) {
+        return Ingredient.fromJson(json, allowEmpty);
     }
 
     public static boolean processConditions(JsonObject json, String memberName, ICondition.IContext context) {
         // A missing member counts as passing, so entries without conditions always load.
-        return !json.has(memberName) || processConditions(class_3518.method_15261(json, memberName), context);
+        return !json.has(memberName) || processConditions(GsonHelper.getAsJsonArray(json, memberName), context);
     }
 
     public static boolean processConditions(JsonArray conditions, ICondition.IContext context) {
@@ -61,14 +61,14 @@ public final class CraftingHelper {
      * called. Nested not/and/or recurse, so malformed children fail parsing immediately.
      */
     public static ICondition getCondition(JsonObject json) {
-        class_2960 type = new class_2960(class_3518.method_15265(json, "type"));
+        Identifier type = new Identifier(GsonHelper.getAsString(json, "type"));
 
         return switch (type.toString()) {
             case "forge:true" -> simple(type, true);
             case "forge:false" -> simple(type, false);
 
             case "forge:not" -> {
-                ICondition child = getCondition(class_3518.method_15296(json, "value"));
+                ICondition child = getCondition(GsonHelper.getAsJsonObject(json, "value"));
                 yield condition(type, ctx -> !child.test(ctx));
             }
 
@@ -84,18 +84,18 @@ public final class CraftingHelper {
             }
 
             case "forge:mod_loaded" -> {
-                String modid = class_3518.method_15265(json, "modid");
+                String modid = GsonHelper.getAsString(json, "modid");
                 // The mod id is captured at parse time but the loader is queried on every test.
                 yield condition(type, ctx -> FabricLoader.getInstance().isModLoaded(modid));
             }
 
             case "forge:item_exists" -> {
-                class_2960 item = new class_2960(class_3518.method_15265(json, "item"));
-                yield condition(type, ctx -> class_7923.field_41178.method_10250(item));
+                Identifier item = new Identifier(GsonHelper.getAsString(json, "item"));
+                yield condition(type, ctx -> BuiltInRegistries.ITEM.containsKey(item));
             }
 
             case "forge:tag_empty" -> {
-                class_6862<class_1792> tag = class_6862.method_40092(class_7924.field_41197, new class_2960(class_3518.method_15265(json, "tag")));
+                TagKey<Item> tag = TagKey.create(Registries.ITEM, new Identifier(GsonHelper.getAsString(json, "tag")));
                 // An unknown tag yields whatever getTag returns for it; the condition is true when
                 // that is empty.
                 yield condition(type, ctx -> ctx.getTag(tag).isEmpty());
@@ -109,7 +109,7 @@ public final class CraftingHelper {
 
     private static List<ICondition> children(JsonObject json) {
         List<ICondition> children = new ArrayList<>();
-        for (JsonElement j : class_3518.method_15261(json, "values")) {
+        for (JsonElement j : GsonHelper.getAsJsonArray(json, "values")) {
             if (!j.isJsonObject()) {
                 throw new JsonSyntaxException("And/Or condition values must be an array of JsonObjects");
             }
@@ -120,14 +120,14 @@ public final class CraftingHelper {
         return children;
     }
 
-    private static ICondition simple(class_2960 id, boolean value) {
+    private static ICondition simple(Identifier id, boolean value) {
         return condition(id, ctx -> value);
     }
 
-    private static ICondition condition(class_2960 id, Predicate<ICondition.IContext> test) {
+    private static ICondition condition(Identifier id, Predicate<ICondition.IContext> test) {
         return new ICondition() {
             @Override
-            public class_2960 getID() {
+            public Identifier getID() {
                 return id;
             }
 
@@ -145,16 +145,16 @@ public final class CraftingHelper {
     private static final ICondition.IContext RELOAD_CONTEXT = new ICondition.IContext() {
         @Override
         @SuppressWarnings({ "unchecked", "rawtypes" })
-        public <T> Map<class_2960, Collection<class_6880<T>>> getAllTags(class_5321<? extends class_2378<T>> registryKey) {
+        public <T> Map<Identifier, Collection<Holder<T>>> getAllTags(ResourceKey<? extends Registry<T>> registryKey) {
             try {
-                Map<class_5321<?>, Map<class_2960, Collection<class_6880<?>>>> all = (Map) ResourceConditionsImpl.LOADED_TAGS.get();
+                Map<ResourceKey<?>, Map<Identifier, Collection<Holder<?>>>> all = (Map) ResourceConditionsImpl.LOADED_TAGS.get();
                 if (all == null) {
                     return Collections.emptyMap();
                 }
-                Map<class_2960, Collection<class_6880<?>>> tags = all.get(registryKey);
+                Map<Identifier, Collection<Holder<?>>> tags = all.get(registryKey);
                 // The unchecked cast relies on tags being stored per registry key with matching
                 // element types.
-                return tags == null ? Collections.emptyMap() : (Map<class_2960, Collection<class_6880<T>>>) (Map<?, ?>) tags;
+                return tags == null ? Collections.emptyMap() : (Map<Identifier, Collection<Holder<T>>>) (Map<?, ?>) tags;
             }
             catch (LinkageError e) {
                 // The internal Fabric API class may be missing or changed.

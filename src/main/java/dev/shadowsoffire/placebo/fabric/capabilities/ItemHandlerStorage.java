@@ -1,0 +1,145 @@
+package dev.shadowsoffire.placebo.fabric.capabilities;
+
+import dev.shadowsoffire.placebo.fabric.items.IItemHandler;
+import dev.shadowsoffire.placebo.fabric.transfer.transaction.SnapshotJournal;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
+import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
+import net.fabricmc.fabric.api.transfer.v1.storage.StoragePreconditions;
+import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
+import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * A Fabric item {@link Storage} over an {@link IItemHandler}. The handler knows no transactions,
+ * so each move is simulated to learn its amount and only made for real when the outermost
+ * transaction commits.
+ */
+final class ItemHandlerStorage extends SnapshotJournal<Integer> implements Storage<ItemVariant> {
+
+    private final IItemHandler handler;
+    /**
+     * The real moves waiting for the outermost commit; a snapshot is how many there were.
+     */
+    private final List<Runnable> pending = new ArrayList<>();
+
+    private ItemHandlerStorage(IItemHandler handler) {
+        this.handler = handler;
+    }
+
+    static Storage<ItemVariant> of(IItemHandler handler) {
+        return new ItemHandlerStorage(handler);
+    }
+
+    @Override
+    public long insert(ItemVariant resource, long maxAmount, TransactionContext transaction) {
+        StoragePreconditions.notBlankNotNegative(resource, maxAmount);
+        int inserted = 0;
+        for (int slot = 0; slot < this.handler.getSlots() && inserted < maxAmount; slot++) {
+            int wanted = (int) Math.min(Integer.MAX_VALUE, maxAmount - inserted);
+            int accepted = wanted - this.handler.insertItem(slot, resource.toStack(wanted), true).getCount();
+            if (accepted > 0) {
+                int s = slot;
+                this.record(transaction, () -> this.handler.insertItem(s, resource.toStack(accepted), false));
+                inserted += accepted;
+            }
+        }
+        return inserted;
+    }
+
+    @Override
+    public long extract(ItemVariant resource, long maxAmount, TransactionContext transaction) {
+        StoragePreconditions.notBlankNotNegative(resource, maxAmount);
+        long extracted = 0;
+        for (int slot = 0; slot < this.handler.getSlots() && extracted < maxAmount; slot++) {
+            extracted += this.extract(slot, resource, maxAmount - extracted, transaction);
+        }
+        return extracted;
+    }
+
+    private int extract(int slot, ItemVariant resource, long maxAmount, TransactionContext transaction) {
+        if (!resource.matches(this.handler.getStackInSlot(slot))) return 0;
+        int taken = this.handler.extractItem(slot, (int) Math.min(Integer.MAX_VALUE, maxAmount), true).getCount();
+        if (taken > 0) this.record(transaction, () -> this.handler.extractItem(slot, taken, false));
+        return taken;
+    }
+
+    private void record(TransactionContext transaction, Runnable move) {
+        this.updateSnapshots(transaction);
+        this.pending.add(move);
+    }
+
+    @Override
+    public Iterator<StorageView<ItemVariant>> iterator() {
+        List<StorageView<ItemVariant>> views = new ArrayList<>();
+        for (int i = 0; i < this.handler.getSlots(); i++) {
+            views.add(new SlotView(i));
+        }
+        return views.iterator();
+    }
+
+    @Override
+    protected Integer createSnapshot() {
+        return this.pending.size();
+    }
+
+    @Override
+    protected void revertToSnapshot(Integer snapshot) {
+        this.pending.subList(snapshot, this.pending.size()).clear();
+    }
+
+    @Override
+    protected void onRootCommit(Integer originalState) {
+        this.pending.forEach(Runnable::run);
+    }
+
+    @Override
+    protected void onRootClose() {
+        this.pending.clear();
+    }
+
+    /**
+     * A view of one slot as the handler holds it now, before any pending move.
+     */
+    private final class SlotView implements StorageView<ItemVariant> {
+        private final int slot;
+
+        SlotView(int slot) {
+            this.slot = slot;
+        }
+
+        private ItemStack stack() {
+            return ItemHandlerStorage.this.handler.getStackInSlot(this.slot);
+        }
+
+        @Override
+        public long extract(ItemVariant resource, long maxAmount, TransactionContext transaction) {
+            StoragePreconditions.notBlankNotNegative(resource, maxAmount);
+            return ItemHandlerStorage.this.extract(this.slot, resource, maxAmount, transaction);
+        }
+
+        @Override
+        public boolean isResourceBlank() {
+            return this.stack().isEmpty();
+        }
+
+        @Override
+        public ItemVariant getResource() {
+            return ItemVariant.of(this.stack());
+        }
+
+        @Override
+        public long getAmount() {
+            return this.stack().getCount();
+        }
+
+        @Override
+        public long getCapacity() {
+            return ItemHandlerStorage.this.handler.getSlotLimit(this.slot);
+        }
+    }
+}

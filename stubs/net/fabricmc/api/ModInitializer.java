@@ -1,0 +1,8 @@
+// Stand-in for Fabric Loader: the "main" entrypoint of a mod.
+package net.fabricmc.api;
+
+@FunctionalInterface
+public interface ModInitializer {
+
+    void onInitialize();
+}

@@ -1,0 +1,17 @@
+// Stand-in for Fabric API: a view of one stored resource and its amount.
+package net.fabricmc.fabric.api.transfer.v1.storage;
+
+import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
+
+public interface StorageView<T> {
+
+    long extract(T resource, long maxAmount, TransactionContext transaction);
+
+    boolean isResourceBlank();
+
+    T getResource();
+
+    long getAmount();
+
+    long getCapacity();
+}

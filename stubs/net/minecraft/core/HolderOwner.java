@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: what a holder belongs to.
+package net.minecraft.core;
+
+public interface HolderOwner<T> {}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft: the phase of a connection.
+package net.minecraft.network;
+
+public enum ConnectionProtocol {
+    CONFIGURATION,
+    PLAY
+}

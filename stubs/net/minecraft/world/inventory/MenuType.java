@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: the type of a menu.
+package net.minecraft.world.inventory;
+
+public class MenuType<T extends AbstractContainerMenu> {}
