@@ -10,6 +10,7 @@ import com.mojang.datafixers.util.Either;
 import dev.shadowsoffire.placebo.fabric.MinecraftForge;
 import dev.shadowsoffire.placebo.fabric.client.event.RenderTooltipEvent;
 import dev.shadowsoffire.placebo.fabric.client.event.RenderTooltipEvent.GatherComponents;
+import dev.shadowsoffire.placebo.fabric.eventbus.Event;
 
 import java.util.List;
 import java.util.Optional;
@@ -33,7 +34,7 @@ class TooltipHooksTest {
     private static final List<Component> LINES = List.of(Component.literal("Name"), Component.literal("Lore"));
     private static final Font FONT = new Font();
     // The bus has no removal, so the listeners added here act only while a test sets its hook.
-    private static final ThreadLocal<Consumer<RenderTooltipEvent>> HOOK = ThreadLocal.withInitial(() -> e -> {});
+    private static final ThreadLocal<Consumer<Event>> HOOK = ThreadLocal.withInitial(() -> e -> {});
     private static boolean listening;
 
     private static synchronized void listen() {
@@ -44,7 +45,7 @@ class TooltipHooksTest {
         MinecraftForge.EVENT_BUS.addListener(RenderTooltipEvent.Texture.class, e -> HOOK.get().accept(e));
     }
 
-    private static <T> T with(Consumer<RenderTooltipEvent> hook, Supplier<T> call) {
+    private static <T> T with(Consumer<Event> hook, Supplier<T> call) {
         listen();
         HOOK.set(hook);
         try {
@@ -100,7 +101,7 @@ class TooltipHooksTest {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(427, 240);
         assertSame(given, TooltipHooks.onTexture(ItemStack.EMPTY, graphics, 5, 6, FONT, List.of(), given));
 
-        RenderTooltipEvent[] seen = new RenderTooltipEvent[1];
+        Event[] seen = new Event[1];
         RenderTooltipEvent.Pre pre = with(e -> seen[0] = e, () -> TooltipHooks.onPre(ItemStack.EMPTY, graphics, 5, 6, FONT, List.of(), null));
         assertSame(pre, seen[0]);
         assertEquals(427, pre.getScreenWidth());
