@@ -40,7 +40,7 @@ public class BlockCapability<T, C> {
      * Registers a provider that only fires for the given blocks.
      */
     public void registerProvider(IBlockCapabilityProvider<T, C> provider, Block... blocks) {
-        Set<Block> targets = Set.of(blocks);
+        Set<Block> targets = Set.copyOf(List.of(blocks));
         this.providers.add((level, pos, state, be, ctx) -> targets.contains(state.getBlock()) ? provider.getCapability(level, pos, state, be, ctx) : null);
     }
 

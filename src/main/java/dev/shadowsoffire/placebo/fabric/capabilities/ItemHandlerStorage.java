@@ -25,7 +25,9 @@ final class ItemHandlerStorage extends SnapshotJournal<Integer> implements Stora
     /**
      * The real moves waiting for the outermost commit; a snapshot is how many there were.
      */
-    private final List<Runnable> pending = new ArrayList<>();
+    private final List<Move> pending = new ArrayList<>();
+
+    private record Move(int slot, ItemVariant resource, int amount, boolean insert) {}
 
     private ItemHandlerStorage(IItemHandler handler) {
         this.handler = handler;
@@ -38,13 +40,15 @@ final class ItemHandlerStorage extends SnapshotJournal<Integer> implements Stora
     @Override
     public long insert(ItemVariant resource, long maxAmount, TransactionContext transaction) {
         StoragePreconditions.notBlankNotNegative(resource, maxAmount);
-        int inserted = 0;
+        long inserted = 0;
         for (int slot = 0; slot < this.handler.getSlots() && inserted < maxAmount; slot++) {
-            int wanted = (int) Math.min(Integer.MAX_VALUE, maxAmount - inserted);
-            int accepted = wanted - this.handler.insertItem(slot, resource.toStack(wanted), true).getCount();
+            int before = this.pending(slot, resource, true);
+            if (before < 0) continue;
+            // Simulated together with the moves still pending on the slot, which the handler has not seen.
+            int wanted = (int) Math.min(Integer.MAX_VALUE - before, maxAmount - inserted);
+            int accepted = wanted - this.handler.insertItem(slot, resource.toStack(before + wanted), true).getCount();
             if (accepted > 0) {
-                int s = slot;
-                this.record(transaction, () -> this.handler.insertItem(s, resource.toStack(accepted), false));
+                this.record(transaction, new Move(slot, resource, accepted, true));
                 inserted += accepted;
             }
         }
@@ -62,13 +66,29 @@ final class ItemHandlerStorage extends SnapshotJournal<Integer> implements Stora
     }
 
     private int extract(int slot, ItemVariant resource, long maxAmount, TransactionContext transaction) {
-        if (!resource.matches(this.handler.getStackInSlot(slot))) return 0;
-        int taken = this.handler.extractItem(slot, (int) Math.min(Integer.MAX_VALUE, maxAmount), true).getCount();
-        if (taken > 0) this.record(transaction, () -> this.handler.extractItem(slot, taken, false));
-        return taken;
+        int before = this.pending(slot, resource, false);
+        if (before < 0 || !resource.matches(this.handler.getStackInSlot(slot))) return 0;
+        int wanted = (int) Math.min(Integer.MAX_VALUE - before, maxAmount);
+        int taken = this.handler.extractItem(slot, before + wanted, true).getCount() - before;
+        if (taken > 0) this.record(transaction, new Move(slot, resource, taken, false));
+        return Math.max(0, taken);
     }
 
-    private void record(TransactionContext transaction, Runnable move) {
+    /**
+     * The amount the pending moves put into (or take from) the slot, or -1 when one of them moves
+     * another resource or the other way, which a simulation cannot see past.
+     */
+    private int pending(int slot, ItemVariant resource, boolean insert) {
+        int amount = 0;
+        for (Move move : this.pending) {
+            if (move.slot() != slot) continue;
+            if (move.insert() != insert || !move.resource().equals(resource)) return -1;
+            amount += move.amount();
+        }
+        return amount;
+    }
+
+    private void record(TransactionContext transaction, Move move) {
         this.updateSnapshots(transaction);
         this.pending.add(move);
     }
@@ -94,7 +114,10 @@ final class ItemHandlerStorage extends SnapshotJournal<Integer> implements Stora
 
     @Override
     protected void onRootCommit(Integer originalState) {
-        this.pending.forEach(Runnable::run);
+        for (Move move : this.pending) {
+            if (move.insert()) this.handler.insertItem(move.slot(), move.resource().toStack(move.amount()), false);
+            else this.handler.extractItem(move.slot(), move.amount(), false);
+        }
     }
 
     @Override

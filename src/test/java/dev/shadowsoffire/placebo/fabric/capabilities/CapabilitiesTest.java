@@ -119,6 +119,13 @@ class CapabilitiesTest {
             tx.commit();
         }
         assertEquals(10, slotHandler.count);
+        // A second move in the same transaction counts the first, which the handler has not seen yet.
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(5, storage.insert(STONE, 5, tx));
+            assertEquals(1, storage.insert(STONE, 5, tx));
+            tx.commit();
+        }
+        assertEquals(16, slotHandler.count);
     }
 
     @Test
