@@ -13,10 +13,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> {
         this.defaultKey = defaultKey;
     }
 
-    public Identifier getDefaultKey() {
-        return this.defaultKey;
-    }
-
     @Override
     public T getValue(Identifier id) {
         T value = super.getValue(id);

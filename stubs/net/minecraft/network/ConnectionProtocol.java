@@ -2,6 +2,5 @@
 package net.minecraft.network;
 
 public enum ConnectionProtocol {
-    CONFIGURATION,
     PLAY
 }

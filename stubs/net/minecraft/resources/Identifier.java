@@ -22,14 +22,6 @@ public final class Identifier {
         return new Identifier(namespace, path);
     }
 
-    public String getNamespace() {
-        return this.namespace;
-    }
-
-    public String getPath() {
-        return this.path;
-    }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Identifier other && this.namespace.equals(other.namespace) && this.path.equals(other.path);

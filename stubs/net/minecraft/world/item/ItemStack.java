@@ -44,10 +44,6 @@ public final class ItemStack {
         this.count -= amount;
     }
 
-    public int getMaxStackSize() {
-        return this.isEmpty() ? 64 : this.item.getDefaultMaxStackSize();
-    }
-
     public DataComponentMap getComponents() {
         return this.components;
     }
@@ -78,10 +74,5 @@ public final class ItemStack {
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem() && a.getComponentsPatch().equals(b.getComponentsPatch());
-    }
-
-    @Override
-    public String toString() {
-        return this.getCount() + " " + this.item;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a level holding placed blocks and block entities.
+// Stand-in for Minecraft: a level holding placed block entities and their blocks.
 package net.minecraft.world.level;
 
 import java.util.HashMap;
@@ -15,7 +15,6 @@ public class Level {
 
     @Nullable
     private final MinecraftServer server;
-    private final Map<BlockPos, BlockState> states = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
 
     /**
@@ -30,18 +29,13 @@ public class Level {
         return this.server;
     }
 
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        this.states.put(pos, state);
-        return true;
-    }
-
     @Nullable
     public BlockState getBlockState(BlockPos pos) {
-        return this.states.get(pos);
+        BlockEntity blockEntity = this.blockEntities.get(pos);
+        return blockEntity == null ? null : blockEntity.getBlockState();
     }
 
     public void setBlockEntity(BlockEntity blockEntity) {
-        this.states.put(blockEntity.getBlockPos(), blockEntity.getBlockState());
         this.blockEntities.put(blockEntity.getBlockPos(), blockEntity);
     }
 

@@ -2,7 +2,6 @@
 package net.fabricmc.fabric.api.event.registry;
 
 public enum RegistryAttribute {
-    PERSISTED,
     SYNCED,
     MODDED
 }
