@@ -44,7 +44,8 @@ public final class Capabilities {
     public static final class EnergyStorage {
         private EnergyStorage() {}
 
-        public static final BlockCapability<IEnergyStorage, Direction> BLOCK = new BlockCapability<>(id("energy_storage"), IEnergyStorage.class);
+        // Not through id(): that would start Capabilities, whose ENERGY reads this field, before it is set.
+        public static final BlockCapability<IEnergyStorage, Direction> BLOCK = new BlockCapability<>(Identifier.fromNamespaceAndPath("placebo", "energy_storage"), IEnergyStorage.class);
     }
 
     private static Identifier id(String path) {
