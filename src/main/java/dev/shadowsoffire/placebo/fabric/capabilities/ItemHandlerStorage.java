@@ -6,6 +6,9 @@ import dev.shadowsoffire.placebo.fabric.transfer.transaction.SnapshotJournal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+
+import com.google.common.collect.MapMaker;
 
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
@@ -21,6 +24,12 @@ import net.minecraft.world.item.ItemStack;
  */
 final class ItemHandlerStorage extends SnapshotJournal<Integer> implements Storage<ItemVariant> {
 
+    /**
+     * One storage per handler (by identity), so every lookup in a transaction shares its pending moves; an open
+     * transaction holds a storage with moves, and otherwise a new one is the same.
+     */
+    private static final Map<IItemHandler, ItemHandlerStorage> STORAGES = new MapMaker().weakKeys().weakValues().makeMap();
+
     private final IItemHandler handler;
     /**
      * The real moves waiting for the outermost commit; a snapshot is how many there were.
@@ -34,7 +43,7 @@ final class ItemHandlerStorage extends SnapshotJournal<Integer> implements Stora
     }
 
     static Storage<ItemVariant> of(IItemHandler handler) {
-        return new ItemHandlerStorage(handler);
+        return STORAGES.computeIfAbsent(handler, ItemHandlerStorage::new);
     }
 
     @Override

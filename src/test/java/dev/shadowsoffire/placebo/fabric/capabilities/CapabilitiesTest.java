@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import dev.shadowsoffire.placebo.fabric.energy.IEnergyStorage;
 import dev.shadowsoffire.placebo.fabric.eventbus.Buses;
 import dev.shadowsoffire.placebo.fabric.items.IItemHandler;
+import dev.shadowsoffire.placebo.fabric.items.IItemHandlerModifiable;
 import dev.shadowsoffire.placebo.fabric.transfer.TestHandlers;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
@@ -35,7 +38,7 @@ class CapabilitiesTest {
 
     static final AtomicBoolean REGISTERED = new AtomicBoolean();
     static final BlockEntityType<BlockEntity> ITEMS = new BlockEntityType<>(), ENERGY = new BlockEntityType<>(), HANDLER = new BlockEntityType<>(),
-        FORGE_ENERGY = new BlockEntityType<>(), OTHER = new BlockEntityType<>();
+        FORGE_ENERGY = new BlockEntityType<>(), OTHER = new BlockEntityType<>(), SHARED = new BlockEntityType<>();
     static final Block BLOCK = new Block(), TARGET = new Block();
     static final BlockPos POS = new BlockPos(1, 2, 3);
     static final BlockCapability<String, Direction> CAP = new BlockCapability<>(Identifier.fromNamespaceAndPath("t4", "cap"), String.class);
@@ -47,6 +50,7 @@ class CapabilitiesTest {
     static final Item A = new Item(new Item.Properties()), B = new Item(new Item.Properties());
     static final IEnergyStorage rebornToo = (IEnergyStorage) proxy(IEnergyStorage.class, EnergyStorage.class);
     static int itemHandlerCount;
+    static SlotsHandler slots;
 
     @BeforeAll
     static void register() {
@@ -58,6 +62,7 @@ class CapabilitiesTest {
             int before = CapabilityRegistration.itemHandlerRegistrations();
             e.registerBlockEntity(Capabilities.ItemHandler.BLOCK, HANDLER, (be, dir) -> slotHandler);
             itemHandlerCount = CapabilityRegistration.itemHandlerRegistrations() - before;
+            e.registerBlockEntity(Capabilities.ItemHandler.BLOCK, SHARED, (be, dir) -> slots);
             e.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, FORGE_ENERGY, (be, dir) -> dir == Direction.UP ? rebornToo : (IEnergyStorage) proxy(IEnergyStorage.class));
             e.registerBlockEntity(CAP, OTHER, (be, dir) -> dir == Direction.UP ? "entity" : null);
             e.registerBlock(CAP, (level, pos, state, be, dir) -> "block", TARGET);
@@ -129,6 +134,33 @@ class CapabilitiesTest {
     }
 
     @Test
+    void storagesOverOneHandlerSeeEachOthersMovesInOneTransaction() {
+        ItemVariant iron = ItemVariant.of(new ItemStack(A)), gold = ItemVariant.of(new ItemStack(B));
+        Level level = place(SHARED, BLOCK);
+        slots = new SlotsHandler();
+        slots.setStackInSlot(0, iron.toStack(14));
+        slots.setStackInSlot(1, iron.toStack(5));
+        slots.setStackInSlot(2, gold.toStack(3));
+        try (Transaction tx = Transaction.openOuter()) {
+            var up = ItemStorage.SIDED.find(level, POS, Direction.UP);
+            var north = ItemStorage.SIDED.find(level, POS, Direction.NORTH);
+            assertEquals(10, up.extract(iron, 10, tx));
+            assertEquals(9, north.extract(iron, 10, tx));
+            tx.commit();
+        }
+        assertEquals(List.of(0, 0, 3), slots.counts());
+        slots = new SlotsHandler();
+        try (Transaction tx = Transaction.openOuter()) {
+            var up = ItemStorage.SIDED.find(level, POS, Direction.UP);
+            var north = ItemStorage.SIDED.find(level, POS, Direction.NORTH);
+            assertEquals(40, up.insert(gold, 40, tx));
+            assertEquals(20, north.insert(gold, 40, tx));
+            tx.commit();
+        }
+        assertEquals(List.of(20, 20, 20), slots.counts());
+    }
+
+    @Test
     void energyStorageGivesOnlyRebornStorages() {
         Level level = place(FORGE_ENERGY, BLOCK);
         assertSame(rebornToo, EnergyStorage.SIDED.find(level, POS, Direction.UP));
@@ -157,6 +189,44 @@ class CapabilitiesTest {
         cap.registerProvider((e, ctx) -> "first");
         cap.registerProvider((e, ctx) -> "second");
         assertEquals("first", cap.getCapability(new Entity(null), null));
+    }
+
+    /** Three slots of up to 20 items each. */
+    static class SlotsHandler implements IItemHandlerModifiable {
+        final ItemStack[] stacks = { ItemStack.EMPTY, ItemStack.EMPTY, ItemStack.EMPTY };
+
+        List<Integer> counts() { return Arrays.stream(this.stacks).map(ItemStack::getCount).toList(); }
+
+        @Override
+        public void setStackInSlot(int slot, ItemStack stack) { this.stacks[slot] = stack; }
+
+        @Override
+        public int getSlots() { return 3; }
+
+        @Override
+        public ItemStack getStackInSlot(int slot) { return this.stacks[slot]; }
+
+        @Override
+        public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+            ItemStack held = this.stacks[slot];
+            int n = held.isEmpty() || ItemStack.isSameItemSameComponents(held, stack) ? Math.min(stack.getCount(), 20 - held.getCount()) : 0;
+            if (!simulate && n > 0) this.stacks[slot] = ItemVariant.of(stack).toStack(held.getCount() + n);
+            return ItemVariant.of(stack).toStack(stack.getCount() - n);
+        }
+
+        @Override
+        public ItemStack extractItem(int slot, int amount, boolean simulate) {
+            ItemStack held = this.stacks[slot];
+            int n = Math.min(amount, held.getCount());
+            if (!simulate) this.stacks[slot] = ItemVariant.of(held).toStack(held.getCount() - n);
+            return ItemVariant.of(held).toStack(n);
+        }
+
+        @Override
+        public int getSlotLimit(int slot) { return 20; }
+
+        @Override
+        public boolean isItemValid(int slot, ItemStack stack) { return true; }
     }
 
     static class SlotHandler implements IItemHandler {
