@@ -29,7 +29,8 @@ public final class ItemStack {
     }
 
     public Item getItem() {
-        return this.item;
+        // An empty stack reports air, here null, whatever item it was made with.
+        return this.isEmpty() ? null : this.item;
     }
 
     public int getCount() {

@@ -203,7 +203,7 @@ public interface ItemAccess {
             ItemStack result = this.working != null ? this.working : this.original;
             // No change was made, so the live stack is left as it is.
             if (result == this.original) return;
-            if (result.isEmpty() || result.getItem() != this.original.getItem()) {
+            if (result.isEmpty() || result.getItem() != this.item) {
                 // Emptied or a different item: the live stack is cleared instead of being
                 // rewritten.
                 this.original.setCount(0);

@@ -47,6 +47,16 @@ class ItemAccessTest {
         }
         assertEquals(3, stack.getCount());
         assertEquals("a", stack.get(NAME));
+        // A slot emptied by one commit is refilled by the next.
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(3, access.extract(resource, 3, tx));
+            tx.commit();
+        }
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(4, access.insert(resource, 4, tx));
+            tx.commit();
+        }
+        assertEquals(4, stack.getCount());
     }
 
     @Test
