@@ -53,18 +53,16 @@ public final class CapabilityRegistration {
      * Registers the supplied energy factory as the SIDED {@link EnergyStorage} provider for
      * {@code type}. The factory receives the block entity and the requested face. If the factory
      * returns an {@link IEnergyStorage} that is not also an {@link EnergyStorage}, the lookup
-     * yields {@code null}.
+     * yields an adapter over it.
      */
     @SuppressWarnings("deprecation")
     public static <T extends BlockEntity> void registerEnergy(BlockEntityType<T> type, BiFunction<T, Direction, IEnergyStorage> factory) {
-        // The factory result is not adapted: only handlers that already implement the reborn
-        // EnergyStorage are returned.
+        // Only handlers that do not already implement the reborn EnergyStorage are adapted.
         EnergyStorage.SIDED.registerForBlockEntity((blockEntity, direction) -> {
             IEnergyStorage storage = factory.apply(blockEntity, direction);
-            // Any IEnergyStorage that does not also implement EnergyStorage makes the lookup
-            // return null, as if the block had no energy on that face.
             if (storage instanceof EnergyStorage reborn) return reborn;
-            return null;
+            // A null handler means this face exposes nothing.
+            return storage == null ? null : EnergyStorageAdapter.of(storage);
         }, type);
         energyRegistrations++;
     }

@@ -89,7 +89,7 @@ public class RegisterCapabilitiesEvent extends Event {
             CapabilityRegistration.registerItemHandler(type, (be, dir) -> (IItemHandler) provider.getCapability(be, (C) dir));
         } else if (capability == Capabilities.EnergyStorage.BLOCK || capability == Capabilities.ENERGY) {
             // Both capabilities share one path; results that are not reborn EnergyStorage
-            // instances yield null, as enforced in CapabilityRegistration.
+            // instances are adapted in CapabilityRegistration.
             CapabilityRegistration.registerEnergy(type, (be, dir) -> (IEnergyStorage) provider.getCapability(be, (C) dir));
         } else {
             // Any other capability keeps its own registry and receives the caller's context

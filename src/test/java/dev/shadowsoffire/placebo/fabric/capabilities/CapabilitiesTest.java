@@ -46,6 +46,7 @@ class CapabilitiesTest {
     static final TestHandlers.Items items = new TestHandlers.Items();
     static final TestHandlers.Energy energy = new TestHandlers.Energy();
     static final SlotHandler slotHandler = new SlotHandler();
+    static final Battery battery = new Battery();
     static final ItemCapability<String, Void> ITEM_CAP = new ItemCapability<>(Identifier.fromNamespaceAndPath("t4", "item"), String.class);
     static final Item A = new Item(new Item.Properties()), B = new Item(new Item.Properties());
     static final IEnergyStorage rebornToo = (IEnergyStorage) proxy(IEnergyStorage.class, EnergyStorage.class);
@@ -63,7 +64,7 @@ class CapabilitiesTest {
             e.registerBlockEntity(Capabilities.ItemHandler.BLOCK, HANDLER, (be, dir) -> slotHandler);
             itemHandlerCount = CapabilityRegistration.itemHandlerRegistrations() - before;
             e.registerBlockEntity(Capabilities.ItemHandler.BLOCK, SHARED, (be, dir) -> slots);
-            e.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, FORGE_ENERGY, (be, dir) -> dir == Direction.UP ? rebornToo : (IEnergyStorage) proxy(IEnergyStorage.class));
+            e.registerBlockEntity(Capabilities.EnergyStorage.BLOCK, FORGE_ENERGY, (be, dir) -> dir == Direction.UP ? rebornToo : battery);
             e.registerBlockEntity(CAP, OTHER, (be, dir) -> dir == Direction.UP ? "entity" : null);
             e.registerBlock(CAP, (level, pos, state, be, dir) -> "block", TARGET);
             e.registerItem(ITEM_CAP, (stack, ctx) -> "old", A);
@@ -161,10 +162,19 @@ class CapabilitiesTest {
     }
 
     @Test
-    void energyStorageGivesOnlyRebornStorages() {
+    void energyStorageGivesRebornStoragesAsTheyAreAndAdaptsPlainOnes() {
         Level level = place(FORGE_ENERGY, BLOCK);
         assertSame(rebornToo, EnergyStorage.SIDED.find(level, POS, Direction.UP));
-        assertNull(EnergyStorage.SIDED.find(level, POS, Direction.DOWN));
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(60, EnergyStorage.SIDED.find(level, POS, Direction.DOWN).insert(60, tx));
+            assertEquals(40, EnergyStorage.SIDED.find(level, POS, Direction.NORTH).insert(60, tx));
+            assertEquals(0, battery.stored);
+            tx.commit();
+        }
+        try (Transaction tx = Transaction.openOuter()) {
+            assertEquals(30, EnergyStorage.SIDED.find(level, POS, Direction.DOWN).extract(30, tx));
+        }
+        assertEquals(100, battery.stored);
     }
 
     @Test
@@ -227,6 +237,36 @@ class CapabilitiesTest {
 
         @Override
         public boolean isItemValid(int slot, ItemStack stack) { return true; }
+    }
+
+    static class Battery implements IEnergyStorage {
+        int stored;
+
+        @Override
+        public int receiveEnergy(int maxReceive, boolean simulate) {
+            int moved = Math.min(maxReceive, 100 - this.stored);
+            if (!simulate) this.stored += moved;
+            return moved;
+        }
+
+        @Override
+        public int extractEnergy(int maxExtract, boolean simulate) {
+            int moved = Math.min(maxExtract, this.stored);
+            if (!simulate) this.stored -= moved;
+            return moved;
+        }
+
+        @Override
+        public int getEnergyStored() { return this.stored; }
+
+        @Override
+        public int getMaxEnergyStored() { return 100; }
+
+        @Override
+        public boolean canExtract() { return true; }
+
+        @Override
+        public boolean canReceive() { return true; }
     }
 
     static class SlotHandler implements IItemHandler {
