@@ -33,6 +33,6 @@ public abstract class HolderReferenceMixin<T> {
         if (k == null || !(obj instanceof Holder<?> other) || other.kind() != Holder.Kind.REFERENCE) return false;
         if (obj instanceof Holder.Reference) return k.equals(((HolderReferenceMixin<?>) obj).key);
         // Other reference-kind holders, such as wrappers, match through their unwrapped key.
-        return (Boolean) other.unwrapKey().map(k::equals).orElse(false);
+        return other.unwrapKey().map(k::equals).orElse(false);
     }
 }

@@ -18,11 +18,11 @@ public final class IMenuTypeExtension {
      * Creates a {@link MenuType} whose {@link ExtendedMenuType} factory hands the client-side extra data to {@code factory}.
      */
     public static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) {
-        // The cast assumes Fabric hands back the decoded MenuExtraData from STREAM_CODEC. The
+        // Fabric hands back the MenuExtraData decoded by STREAM_CODEC. The
         // buffer is rebuilt with the opening player's registry access so registry-aware reads work
         // on the client.
         return new ExtendedMenuType<>(
-            (windowId, inv, data) -> factory.create(windowId, inv, ((MenuExtraData) data).toBuf(inv.player.registryAccess())),
+            (windowId, inv, data) -> factory.create(windowId, inv, data.toBuf(inv.player.registryAccess())),
             MenuExtraData.STREAM_CODEC);
     }
 }

@@ -30,9 +30,8 @@ public class AttachmentTypes extends DeferredRegister<AttachmentType<?>> {
      * Holder, and Holder methods on them throw.
      */
     @Override
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     protected <T extends AttachmentType<?>> Holder.Reference<AttachmentType<?>> doRegister(Identifier id, T value) {
-        ((AttachmentType) value).registerAs(id);
+        value.registerAs(id);
         return null;
     }
 }

@@ -211,7 +211,7 @@ public interface ItemAccess {
             else {
                 // Clear-then-apply so that added, removed, and changed components all
                 // end up matching 'result' rather than accumulating the stale ones.
-                ((PatchedDataComponentMap) (Object) this.original.getComponents()).restorePatch(result.getComponentsPatch());
+                ((PatchedDataComponentMap) this.original.getComponents()).restorePatch(result.getComponentsPatch());
                 // The count is set after the components so the stack ends up matching result.
                 this.original.setCount(result.getCount());
             }
