@@ -41,13 +41,13 @@ class CapabilitiesTest {
         FORGE_ENERGY = new BlockEntityType<>(), OTHER = new BlockEntityType<>(), SHARED = new BlockEntityType<>();
     static final Block BLOCK = new Block(), TARGET = new Block();
     static final BlockPos POS = new BlockPos(1, 2, 3);
-    static final BlockCapability<String, Direction> CAP = new BlockCapability<>(Identifier.fromNamespaceAndPath("t4", "cap"), String.class);
+    static final BlockCapability<String, Direction> CAP = new BlockCapability<>(Identifier.fromNamespaceAndPath("test", "cap"), String.class);
     static final ItemVariant STONE = ItemVariant.of(new ItemStack(new Item(new Item.Properties())));
     static final TestHandlers.Items items = new TestHandlers.Items();
     static final TestHandlers.Energy energy = new TestHandlers.Energy();
     static final SlotHandler slotHandler = new SlotHandler();
     static final Battery battery = new Battery();
-    static final ItemCapability<String, Void> ITEM_CAP = new ItemCapability<>(Identifier.fromNamespaceAndPath("t4", "item"), String.class);
+    static final ItemCapability<String, Void> ITEM_CAP = new ItemCapability<>(Identifier.fromNamespaceAndPath("test", "item"), String.class);
     static final Item A = new Item(new Item.Properties()), B = new Item(new Item.Properties());
     static final IEnergyStorage rebornToo = (IEnergyStorage) proxy(IEnergyStorage.class, EnergyStorage.class);
     static int itemHandlerCount;
@@ -194,7 +194,7 @@ class CapabilitiesTest {
 
     @Test
     void entityCapabilityGivesFirstNonNullAnswer() {
-        EntityCapability<String, Void> cap = new EntityCapability<>(Identifier.fromNamespaceAndPath("t4", "entity"), String.class);
+        EntityCapability<String, Void> cap = new EntityCapability<>(Identifier.fromNamespaceAndPath("test", "entity"), String.class);
         cap.registerProvider((e, ctx) -> null);
         cap.registerProvider((e, ctx) -> "first");
         cap.registerProvider((e, ctx) -> "second");

@@ -96,8 +96,8 @@ class TooltipHooksTest {
 
     @Test
     void preCarriesTheGuiSizeAndTextureListenersPickTheTexture() {
-        Identifier given = Identifier.fromNamespaceAndPath("t6", "given");
-        Identifier chosen = Identifier.fromNamespaceAndPath("t6", "chosen");
+        Identifier given = Identifier.fromNamespaceAndPath("test", "given");
+        Identifier chosen = Identifier.fromNamespaceAndPath("test", "chosen");
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(427, 240);
         assertSame(given, TooltipHooks.onTexture(ItemStack.EMPTY, graphics, 5, 6, FONT, List.of(), given));
 

@@ -52,7 +52,7 @@ class PayloadRegistrarTest {
     Minecraft mc;
 
     static Type<Msg> type(String path) {
-        return new Type<>(Identifier.fromNamespaceAndPath("t5", path));
+        return new Type<>(Identifier.fromNamespaceAndPath("test", path));
     }
 
     static StreamCodec<FriendlyByteBuf, Msg> codec(Type<Msg> type) {

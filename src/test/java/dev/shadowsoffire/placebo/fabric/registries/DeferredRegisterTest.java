@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 class DeferredRegisterTest {
 
     private static Identifier id(String path) {
-        return Identifier.fromNamespaceAndPath("t6", path);
+        return Identifier.fromNamespaceAndPath("test", path);
     }
 
     private static Item item() {
@@ -39,7 +39,7 @@ class DeferredRegisterTest {
 
     @Test
     void itemIsRegisteredWhenTheRegisterIsFlushed() {
-        DeferredRegister.Items items = DeferredRegister.createItems("t6");
+        DeferredRegister.Items items = DeferredRegister.createItems("test");
         DeferredItem<Item> ruby = items.register("ruby", DeferredRegisterTest::item);
         assertFalse(ruby.isBound());
         assertTrue(assertThrows(IllegalStateException.class, ruby::get).getMessage().contains("registration-order bug"));
@@ -54,7 +54,7 @@ class DeferredRegisterTest {
 
     @Test
     void flushRunsOnceAndRefusesLateOrDuplicateEntries() {
-        DeferredRegister.Items items = DeferredRegister.createItems("t6");
+        DeferredRegister.Items items = DeferredRegister.createItems("test");
         AtomicInteger made = new AtomicInteger();
         items.register("opal", () -> {
             made.incrementAndGet();
@@ -66,14 +66,14 @@ class DeferredRegisterTest {
         assertThrows(IllegalStateException.class, () -> items.register("late", DeferredRegisterTest::item));
         assertFalse(BuiltInRegistries.ITEM.containsKey(id("late")));
 
-        DeferredRegister.Items again = DeferredRegister.createItems("t6");
+        DeferredRegister.Items again = DeferredRegister.createItems("test");
         again.register("opal", DeferredRegisterTest::item);
         assertThrows(IllegalStateException.class, () -> again.register(Buses.MOD));
     }
 
     @Test
     void blockHolderResolvesItsItem() {
-        DeferredRegister.Blocks blocks = DeferredRegister.createBlocks("t6");
+        DeferredRegister.Blocks blocks = DeferredRegister.createBlocks("test");
         DeferredBlock<Block> slate = blocks.register("slate", Block::new);
         blocks.register(Buses.MOD);
         Block block = BuiltInRegistries.BLOCK.getValue(id("slate"));
@@ -96,7 +96,7 @@ class DeferredRegisterTest {
 
     @Test
     void dataComponentTypeIsBuiltAtTheFlush() {
-        DeferredRegister.DataComponents components = DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, "t6");
+        DeferredRegister.DataComponents components = DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, "test");
         AtomicInteger built = new AtomicInteger();
         DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> charge = components.registerComponentType("charge", b -> {
             built.incrementAndGet();
@@ -110,7 +110,7 @@ class DeferredRegisterTest {
 
     @Test
     void attachmentTypesGoToFabricsRegistryWithoutHolders() {
-        DeferredRegister<AttachmentType<?>> types = DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, "t6");
+        DeferredRegister<AttachmentType<?>> types = DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, "test");
         DeferredHolder<AttachmentType<?>, AttachmentType<Integer>> mana = types.register("mana", AttachmentType::new);
         types.register(Buses.MOD);
         assertNotNull(AttachmentRegistry.get(id("mana")));

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 class NeoForgeRegistriesTest {
 
     private static Identifier id(String path) {
-        return Identifier.fromNamespaceAndPath("t6", path);
+        return Identifier.fromNamespaceAndPath("test", path);
     }
 
     @Test

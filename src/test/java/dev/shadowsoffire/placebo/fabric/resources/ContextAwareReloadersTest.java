@@ -28,7 +28,7 @@ class ContextAwareReloadersTest {
 
         @Override
         public Identifier getFabricId() {
-            return Identifier.fromNamespaceAndPath("t6", "reloader");
+            return Identifier.fromNamespaceAndPath("test", "reloader");
         }
 
         @Override
